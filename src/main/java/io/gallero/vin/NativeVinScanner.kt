@@ -65,6 +65,7 @@ class NativeVinScanner : SelfDisposable() {
                                     ): NativeVinScanResult?
 
     companion object {
+        init { System.loadLibrary("gallero-vin") }
         // Initial configuration: 2 equal-result frames required, up to 3 accumulated.
         const val DEFAULT_MINIMUM_REQUIRED_FRAME_COUNT = 2
         const val DEFAULT_MAXIMUM_ACCUMULATED_FRAME_COUNT = 3
