@@ -29,10 +29,11 @@ FN(jobject, jniScanNv21)(JNIEnv *env, jobject self, jlong ptr, jbyteArray nv21, 
         end = start + field(env, rect, "right");
         start += field(env, rect, "left");
     }
+    if (end > size) end = size;
+    if (end - start > 63) end = start + 63;
     char text[64];
-    jbyte *y = (*env)->GetByteArrayElements(env, nv21, NULL);
-    while (n < 63 && start + n < end && start + n < size && y[start + n] > ' ') text[n] = y[start + n], n++;
-    (*env)->ReleaseByteArrayElements(env, nv21, y, JNI_ABORT);
+    if (end > start) (*env)->GetByteArrayRegion(env, nv21, start, end - start, (jbyte *) text);
+    while (start + n < end && (signed char) text[n] > ' ') n++;
     if (!n) return NULL;
     text[n] = 0;
     if (s->kept < s->max) s->kept++;
